@@ -1,0 +1,5 @@
+package com.tds.chengyuguess;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
