@@ -249,6 +249,8 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
 		final String input = mShow.getText().toString();
 		final String answer = mQuestion.getLetter();
+		// onNext hides the mark, so it is shown again before it fades in.
+		mImageView.setVisibility(View.VISIBLE);
 
 		if (input.equalsIgnoreCase(answer)) {
 			// 正确的情况

@@ -242,7 +242,7 @@ public class Answer {
             "CQSJ",
             "JGZN",
             "TYJW",
-            "TBDJ",
+            "TBDC",
             "PJCY",
             "ZJJZ",
             "GWXD",
