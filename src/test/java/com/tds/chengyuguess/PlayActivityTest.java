@@ -54,7 +54,7 @@ public class PlayActivityTest {
 	}
 
 	/** Presses the on-screen keys; "<" is the back key. */
-	static void type(Activity play, String keys) {
+	public static void type(Activity play, String keys) {
 		for (char c : keys.toCharArray()) {
 			String value = c == '<' ? "BACK" : String.valueOf(c);
 			int sent = shadowOf(play.getApplication()).getAllStartedServices().size();
@@ -84,7 +84,7 @@ public class PlayActivityTest {
 		return shadowOf(((ImageView) play.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	static int lastSound(Activity play) {
+	public static int lastSound(Activity play) {
 		List<Intent> sent = shadowOf(play.getApplication()).getAllStartedServices();
 		return sent.get(sent.size() - 1).getIntExtra("id", 0);
 	}
