@@ -2,7 +2,6 @@ package com.tds.chengyuguess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -224,6 +223,7 @@ public class PlayActivityTest {
 
 		controller.restart().resume();
 		assertEquals("5", text(play, R.id.useTip));
-		assertTrue(app.getTipsCount() == 5 && app.getYuanbaoCount() == 0);
+		assertEquals(5, app.getTipsCount());
+		assertEquals(0, app.getYuanbaoCount());
 	}
 }
