@@ -91,7 +91,7 @@ public class LevelActivityTest {
 	}
 
 	@Test
-	public void backKeyLeavesTheDetailGridBeforeTheScreen() {
+	public void backKeyLeavesTheDetailGridBeforeTheScreenAndBackButtonCloses() {
 		LevelActivity levels = open(10);
 		GridView grid = (GridView) levels.findViewById(R.id.grid_level);
 		tap(grid, 0);
@@ -104,6 +104,10 @@ public class LevelActivityTest {
 
 		levels.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
 				KeyEvent.KEYCODE_BACK));
+		assertTrue(levels.isFinishing());
+
+		levels = open(10);
+		levels.findViewById(R.id.back).performClick();
 		assertTrue(levels.isFinishing());
 	}
 
