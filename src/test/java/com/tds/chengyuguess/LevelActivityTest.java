@@ -46,9 +46,12 @@ public class LevelActivityTest {
 				+ (item.findViewById(R.id.lock).getVisibility() == View.VISIBLE ? "locked" : "open");
 	}
 
-	private static Intent nextPlay(Activity activity) {
+	/** Checks that play was started at the given question, and hands on its intent. */
+	private static Intent nextPlay(Activity activity, int bigLevel, int smallLevel) {
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(bigLevel, play.getIntExtra("big_level", 0));
+		assertEquals(smallLevel, play.getIntExtra("small_level", -1));
 		return play;
 	}
 
@@ -70,9 +73,7 @@ public class LevelActivityTest {
 		assertEquals("3-20", detail.getAdapter().getItem(19));
 
 		tap(detail, 4);
-		Intent play = nextPlay(levels);
-		assertEquals(3, play.getIntExtra("big_level", 0));
-		assertEquals(4, play.getIntExtra("small_level", -1));
+		nextPlay(levels, 3, 4);
 	}
 
 	@Test
@@ -85,9 +86,7 @@ public class LevelActivityTest {
 		assertEquals(null, shadowOf(levels).getNextStartedActivity());
 
 		tap(grid, 2);
-		Intent play = nextPlay(levels);
-		assertEquals(3, play.getIntExtra("big_level", 0));
-		assertEquals(0, play.getIntExtra("small_level", -1));
+		nextPlay(levels, 3, 0);
 	}
 
 	@Test
@@ -116,7 +115,7 @@ public class LevelActivityTest {
 		LevelActivity levels = open(120);
 		tap((GridView) levels.findViewById(R.id.grid_level), 2);
 		tap((GridView) levels.findViewById(R.id.grid_level_detail), 19);
-		Intent play = nextPlay(levels);
+		Intent play = nextPlay(levels, 3, 19);
 
 		((App) levels.getApplication()).setPassedLevel(151);
 		shadowOf(levels).receiveResult(play, Activity.RESULT_CANCELED, null);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.tds.chengyuguess.keyboard.KeyboardLetter;
+import com.tds.chengyuguess.keyboard.KeyboardProp;
 import com.tds.chengyuguess.question.QuestionsProvider;
 
 import org.junit.Before;
@@ -55,7 +56,7 @@ public class PlayActivityTest {
 	/** Presses the on-screen keys; "<" is the back key. */
 	public static void type(Activity play, String keys) {
 		for (char c : keys.toCharArray()) {
-			String value = c == '<' ? "BACK" : String.valueOf(c);
+			String value = c == '<' ? KeyboardProp.QWERTY[26] : String.valueOf(c);
 			int sent = shadowOf(play.getApplication()).getAllStartedServices().size();
 			for (int row : new int[] { R.id.keyboard, R.id.row_second, R.id.row_third }) {
 				GridView grid = (GridView) play.findViewById(row);
