@@ -255,7 +255,6 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		if (input.equalsIgnoreCase(answer)) {
 			// 正确的情况
 			mImageView.setImageResource(R.drawable.right);
-			mSoundPlayer.play(R.raw.right);
 			// Only the first solve of a question advances passedLevel and pays one yuanbao, and
 			// replays change neither. For example, passedLevel 53 with curId 53 becomes 54.
 			if (curId + 1 > passedLevel) { // 如果不是重复闯关而且是第一次解锁

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,6 +150,15 @@ public class PlayActivityTest {
 		assertEquals("QWER", text(play, R.id.showInput));
 		type(play, "<<");
 		assertEquals("QW", text(play, R.id.showInput));
+	}
+
+	@Test
+	public void aReusedKeyTypesTheLetterItShows() {
+		PlayActivity play = start(0, 1, 0).get();
+		GridView grid = (GridView) play.findViewById(R.id.keyboard);
+		ListAdapter keys = grid.getAdapter();
+		keys.getView(1, keys.getView(0, null, grid), grid).performClick();
+		assertEquals(KeyboardProp.QWERTY[1], text(play, R.id.showInput));
 	}
 
 	@Test

@@ -45,8 +45,8 @@ public class KeyboardAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only a newly inflated row gets the tag, the click listener and the height. The background is
-	 * set on every call, so a reused row shows this position's letter.
+	 * Only a newly inflated row gets the click listener and the height. The tag and the background
+	 * are set on every call, so a reused row shows and types this position's letter.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -55,7 +55,6 @@ public class KeyboardAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			convertView = mInflater.inflate(R.layout.letter, null);
-			convertView.setTag(letter);
 			convertView.setOnClickListener(listener);
 
 			// Adds 0.5 before truncating to round the pixel size, e.g. 47.6 becomes 48.
@@ -63,6 +62,7 @@ public class KeyboardAdapter extends BaseAdapter {
 			convertView.setLayoutParams(lp);
 		}
 
+		convertView.setTag(letter);
 		convertView.setBackgroundResource(letter.getDrawableRes());
 
 		return convertView;

@@ -61,15 +61,19 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnErrorLi
 						break;
 					case STOP:
 						mp.stop();
+						// A stopped player can't start again, so the next PLAY builds a new one.
+						lastPlayId = -1;
 						break;
 					case PAUSE:
 						mp.pause();
 						break;
 					case RELEASE:
-						mp.release();
+						releaseMediaPlayer();
+						lastPlayId = -1;
 						break;
 					case REESET:
 						mp.reset();
+						lastPlayId = -1;
 						break;
 					default:
 						break;

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
@@ -132,6 +133,22 @@ public class MediaPlayerServiceTest {
 
 		service.onDestroy();
 		assertEquals(State.END, click.getState());
+	}
+
+	@Test
+	public void theSameSoundPlaysAgainAfterStopResetOrRelease() {
+		deliver(OPERATION.PLAY.toString(), R.raw.click);
+		for (OPERATION operation : new OPERATION[] { OPERATION.STOP, OPERATION.REESET,
+				OPERATION.RELEASE }) {
+			deliver(OPERATION.PLAY.toString(), R.raw.right);
+			// Like a device, a call in the wrong state throws.
+			last().setInvalidStateBehavior(InvalidStateBehavior.ASSERT);
+			deliver(operation.toString(), R.raw.right);
+			deliver(OPERATION.PLAY.toString(), R.raw.right);
+			assertTrue(operation.toString(), last().isReallyPlaying());
+		}
+		service.onDestroy();
+		assertEquals(State.END, last().getState());
 	}
 
 	@Test
