@@ -65,7 +65,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	private List<KeyboardLetter> mKeyboardLetters;
 	private int letter_count = 26; // in the end,it is Back_Key
 	private String[] letters = KeyboardProp.QWERTY;
-	private int[] letterBgRes = KeyboardProp.BACKGRUOND_RES;
+	private int[] letterBgRes = KeyboardProp.BACKGROUND_RES;
 	private App mApp;
 	private static final String TAG = PlayActivity.class.getName();
 
@@ -183,7 +183,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Builds letter_count + 1 = 27 keys with the back key at index 26. KeyboardProp.QWERTY and
-	 * BACKGRUOND_RES therefore need at least 27 entries.
+	 * BACKGROUND_RES therefore need at least 27 entries.
 	 */
 	private void initKeyBoardLetters() {
 		mKeyboardLetters = new ArrayList<KeyboardLetter>(letter_count);

@@ -4,7 +4,7 @@ import com.tds.chengyuguess.R;
 
 /**
  * The 27 keys in QWERTY order, rows of 10, 9 and 8. Index 26 is the back key, and
- * BACKGRUOND_RES[i] is the drawable of QWERTY[i].
+ * BACKGROUND_RES[i] is the drawable of QWERTY[i].
  */
 public class KeyboardProp {
 
@@ -12,7 +12,7 @@ public class KeyboardProp {
 			"T", "Y", "U", "I", "O", "P", "A", "S", "D", "F", "G", "H", "J",
 			"K", "L", "Z", "X", "C", "V", "B", "N", "M", "BACK" };
 
-	public static final int[] BACKGRUOND_RES = new int[] { R.drawable.letter_q,
+	public static final int[] BACKGROUND_RES = new int[] { R.drawable.letter_q,
 			R.drawable.letter_w, R.drawable.letter_e, R.drawable.letter_r,
 			R.drawable.letter_t, R.drawable.letter_y, R.drawable.letter_u,
 			R.drawable.letter_i, R.drawable.letter_o, R.drawable.letter_p,
