@@ -42,17 +42,17 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	private static final int CHECK_ALPHA_OUT = 2;
 	private int bigLevel = 0;
 	private int smallLevel = 0;
-	private ImageView mImageView;
+	private ImageView mCheckView;
 	private Handler mHandler;
 	private Animation alphaIn;
 	private Animation alphaOut;
 	private ImageView mQuestionView;
 	private Question mQuestion;
-	private GridView mKeyBoardView;
+	private GridView mRowFirst;
 	private GridView mRowSecond;
 	private GridView mRowThird;
 	private TextView mUseTip;
-	private TextView mShow;
+	private TextView mInputView;
 	private int curId = 0;
 	private int passedLevel = 0;
 	private Button mSubmit;
@@ -63,7 +63,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	private int yuanbaoCount = 0;
 	private boolean isFirstTimeToPlaySound = true;
 	private List<KeyboardLetter> mKeyboardLetters;
-	private int letter_count = 26; // in the end,it is Back_Key
+	private int letterCount = 26; // in the end,it is Back_Key
 	private String[] letters = KeyboardProp.QWERTY;
 	private int[] letterBgRes = KeyboardProp.BACKGROUND_RES;
 	private App mApp;
@@ -165,12 +165,12 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 					// Queued copies of the same message are dropped, so one request starts one
 					// animation.
 					removeMessages(CHECK_ALPHA_IN);
-					mImageView.startAnimation(alphaIn);
+					mCheckView.startAnimation(alphaIn);
 					break;
 
 				case CHECK_ALPHA_OUT:
 					removeMessages(CHECK_ALPHA_OUT);
-					mImageView.startAnimation(alphaOut);
+					mCheckView.startAnimation(alphaOut);
 					break;
 
 				default:
@@ -182,17 +182,17 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Builds letter_count + 1 = 27 keys with the back key at index 26. KeyboardProp.QWERTY and
+	 * Builds letterCount + 1 = 27 keys with the back key at index 26. KeyboardProp.QWERTY and
 	 * BACKGROUND_RES therefore need at least 27 entries.
 	 */
 	private void initKeyBoardLetters() {
-		mKeyboardLetters = new ArrayList<KeyboardLetter>(letter_count);
-		KeyboardLetter mLetter;
-		for (int i = 0; i < letter_count + 1; i++) {
-			mLetter = new KeyboardLetter();
-			mLetter.setDrawableRes(letterBgRes[i]);
-			mLetter.setValue(letters[i]);
-			mKeyboardLetters.add(mLetter);
+		mKeyboardLetters = new ArrayList<KeyboardLetter>(letterCount);
+		KeyboardLetter letter;
+		for (int i = 0; i < letterCount + 1; i++) {
+			letter = new KeyboardLetter();
+			letter.setDrawableRes(letterBgRes[i]);
+			letter.setValue(letters[i]);
+			mKeyboardLetters.add(letter);
 		}
 	}
 
@@ -211,13 +211,13 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		mNext = (Button) findViewById(R.id.next);
 		mNext.setOnClickListener(this);
 
-		mImageView = (ImageView) findViewById(R.id.check);
-		mShow = (TextView) findViewById(R.id.showInput);
+		mCheckView = (ImageView) findViewById(R.id.check);
+		mInputView = (TextView) findViewById(R.id.showInput);
 		mQuestionView = (ImageView) findViewById(R.id.showQuestion);
-		mKeyBoardView = (GridView) findViewById(R.id.keyboard);
+		mRowFirst = (GridView) findViewById(R.id.keyboard);
 		// The keys are split into rows of 10, 9 and the remaining 8. The back key is in the last
 		// row.
-		mKeyBoardView.setAdapter(new KeyboardAdapter(this, mKeyboardLetters
+		mRowFirst.setAdapter(new KeyboardAdapter(this, mKeyboardLetters
 				.subList(0, 10), mOnLetterClick));
 
 		mRowSecond = (GridView) findViewById(R.id.row_second);
@@ -247,14 +247,14 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
 	private void onSubmit() {
 
-		final String input = mShow.getText().toString();
+		final String input = mInputView.getText().toString();
 		final String answer = mQuestion.getLetter();
 		// onNext hides the mark, so it is shown again before it fades in.
-		mImageView.setVisibility(View.VISIBLE);
+		mCheckView.setVisibility(View.VISIBLE);
 
 		if (input.equalsIgnoreCase(answer)) {
 			// 正确的情况
-			mImageView.setImageResource(R.drawable.right);
+			mCheckView.setImageResource(R.drawable.right);
 			// Only the first solve of a question advances passedLevel and pays one yuanbao, and
 			// replays change neither. For example, passedLevel 53 with curId 53 becomes 54.
 			if (curId + 1 > passedLevel) { // 如果不是重复闯关而且是第一次解锁
@@ -266,7 +266,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 			toggleVisibilityOfSubmitAndNext();
 		} else {
 			mSoundPlayer.play(R.raw.wrong);
-			mImageView.setImageResource(R.drawable.wrong);
+			mCheckView.setImageResource(R.drawable.wrong);
 		}
 
 		mHandler.sendEmptyMessage(CHECK_ALPHA_IN);
@@ -277,7 +277,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	 */
 	private void onNext() {
 		// 移到下一关
-		mImageView.setVisibility(View.INVISIBLE);
+		mCheckView.setVisibility(View.INVISIBLE);
 
 		// curId is advanced before the bound check. After the last question it reaches 300 and
 		// only the toast shows.
@@ -304,7 +304,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 						.append(" - ").append(smallLevel + 1).toString());
 			}
 			toggleVisibilityOfSubmitAndNext();
-			mShow.setText("");
+			mInputView.setText("");
 			initQuestionView();
 		}
 	}
@@ -356,7 +356,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
 	private void showRightAnswer() {
 		play(R.raw.right);
-		mShow.setText(mQuestion.getAnswer());
+		mInputView.setText(mQuestion.getAnswer());
 	}
 
 	/**
@@ -383,24 +383,24 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		public void onClick(View v) {
 			play(R.raw.click);
 			KeyboardLetter letter = (KeyboardLetter) v.getTag();
-			// The back key is recognised by its value, letters[letter_count]. Any other key
+			// The back key is recognised by its value, letters[letterCount]. Any other key
 			// appends its letter while the input is under 4 characters.
 			if (letter.getValue().equalsIgnoreCase(
-					letters[letter_count])) { // this is back key
+					letters[letterCount])) { // this is back key
 				// delete one char
 				onBackLetterClick();
 			} else {
-				if (mShow.getText().length() < 4)
-					mShow.append(letter.getValue());
+				if (mInputView.getText().length() < 4)
+					mInputView.append(letter.getValue());
 			}
 		}
 	};
 
 	private void onBackLetterClick() {
-		CharSequence chars = mShow.getText();
+		CharSequence chars = mInputView.getText();
 		int length = chars.length();
 		if (length > 0) {
-			mShow.setText(chars.subSequence(0, length - 1));
+			mInputView.setText(chars.subSequence(0, length - 1));
 		}
 	}
 
