@@ -75,8 +75,7 @@ public class LevelActivity extends Activity {
 	private void changeToDetailGrid(int bigLevel, int smallLevel) {
 		List<String> res = new ArrayList<String>(smallLevel + 1);
 		for (int i = 0; i < smallLevel; i++) {
-			res.add(new StringBuilder(String.valueOf(bigLevel)).append("-")
-					.append(i + 1).toString());
+			res.add(bigLevel + "-" + (i + 1));
 		}
 		if (mDetailGridView != null
 				&& mDetailGridView.getAdapter() != null) {

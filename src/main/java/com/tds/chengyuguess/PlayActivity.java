@@ -199,11 +199,10 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	private void initViews() {
 		this.findViewById(R.id.next).setOnClickListener(this);
 		mLevel = (TextView) findViewById(R.id.level);
-		mLevel.setText(new StringBuilder(String.valueOf(bigLevel)).append(
-				" - ").append(smallLevel + 1).toString());
+		mLevel.setText(bigLevel + " - " + (smallLevel + 1));
 
 		mUseTip = (TextView) findViewById(R.id.useTip);
-		mUseTip.setText(new StringBuilder(String.valueOf(tipsCount)).toString());
+		mUseTip.setText("" + tipsCount);
 		mUseTip.setOnClickListener(this);
 		this.findViewById(R.id.img_use_tip).setOnClickListener(this);
 		mSubmit = (Button) findViewById(R.id.submit);
@@ -297,11 +296,9 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 					return;
 				}
 				bigLevel++;
-				mLevel.setText(new StringBuilder(String.valueOf(bigLevel))
-						.append(" - ").append(smallLevel + 1).toString());
+				mLevel.setText(bigLevel + " - " + (smallLevel + 1));
 			} else {
-				mLevel.setText(new StringBuilder(String.valueOf(bigLevel))
-						.append(" - ").append(smallLevel + 1).toString());
+				mLevel.setText(bigLevel + " - " + (smallLevel + 1));
 			}
 			toggleVisibilityOfSubmitAndNext();
 			mInputView.setText("");
