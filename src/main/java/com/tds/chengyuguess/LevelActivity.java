@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -73,15 +72,15 @@ public class LevelActivity extends Activity {
 	 * and 3 give "2-1", "2-2" and "2-3".
 	 */
 	private void changeToDetailGrid(int bigLevel, int smallLevel) {
-		List<String> res = new ArrayList<String>(smallLevel + 1);
+		List<String> labels = new ArrayList<String>(smallLevel + 1);
 		for (int i = 0; i < smallLevel; i++) {
-			res.add(bigLevel + "-" + (i + 1));
+			labels.add(bigLevel + "-" + (i + 1));
 		}
 		if (mDetailGridView != null
 				&& mDetailGridView.getAdapter() != null) {
 			 mDetailGridView.setAdapter(null);
 		}
-		mDetailGridView.setAdapter(new LevelDetailAdapter(this, res));
+		mDetailGridView.setAdapter(new LevelDetailAdapter(this, labels));
 		mDetailGridView.setVisibility(View.VISIBLE);
 		mDetailGridView.setAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.slide_in_left));
@@ -115,13 +114,12 @@ public class LevelActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String txt = (String) ((Adapter) parent.getAdapter())
-						.getItem(position);
+				String label = (String) parent.getAdapter().getItem(position);
 				// The label is parsed back into numbers. "2-3" starts play at big level 2 with the
 				// zero-based small level 2.
-				String[] txt2 = txt.split("-");
-				startToPlay(Integer.parseInt(txt2[0]),
-						Integer.parseInt(txt2[1]) - 1);
+				String[] levels = label.split("-");
+				startToPlay(Integer.parseInt(levels[0]),
+						Integer.parseInt(levels[1]) - 1);
 			}
 		});
 
@@ -135,8 +133,7 @@ public class LevelActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Grid positions start at 0, but big levels start at 1.
-				LevelItem item = (LevelItem) ((Adapter) parent.getAdapter())
-						.getItem(position);
+				LevelItem item = (LevelItem) parent.getAdapter().getItem(position);
 				// The number before "/" in the detail text is how many questions of this level are
 				// open.
 				int currentLevel = Integer.parseInt(item.getDetailTxt()
