@@ -221,14 +221,14 @@ public class ShopActivity extends Activity implements UpdatePointsNotifier {
 	 * text throws NumberFormatException.
 	 */
 	private void onTrade(ShopItem item) {
-		int money = Integer.parseInt(item.getYuanbao().trim());
-		int food = Integer.parseInt(item.getTip().trim());
+		int price = Integer.parseInt(item.getYuanbao().trim());
+		int tips = Integer.parseInt(item.getTip().trim());
 		// If the price exceeds the balance, no count changes; the dialog only offers earning.
-		if (money > yuanbaoCount) {
+		if (price > yuanbaoCount) {
 			showDialog();
 		} else {
-			yuanbaoCount -= money;
-			tipsCount += food;
+			yuanbaoCount -= price;
+			tipsCount += tips;
 
 			mTips.setText(tipsCount + "");
 			mYuanbao.setText(yuanbaoCount + "");
@@ -249,24 +249,24 @@ public class ShopActivity extends Activity implements UpdatePointsNotifier {
 				default:
 					super.handleMessage(msg);
 			}
-		};
+		}
 	};
 
 	/**
-	 * Credits arg1 to the local balance, then spends the same arg1 through AppConnect with this
-	 * activity as notifier.
+	 * Credits the points to the local balance, then spends the same points through AppConnect with
+	 * this activity as notifier.
 	 */
 	@Override
-	public void getUpdatePoints(String arg0, int arg1) {
-		yuanbaoCount += arg1;
+	public void getUpdatePoints(String currencyName, int points) {
+		yuanbaoCount += points;
 				
 		mHandler.sendEmptyMessage(UPDATE_YUANBAO);
 		
-		AppConnect.getInstance(this).spendPoints(arg1, this);
+		AppConnect.getInstance(this).spendPoints(points, this);
 	}
 
 	@Override
-	public void getUpdatePointsFailed(String arg0) {
+	public void getUpdatePointsFailed(String error) {
 
 	}
 	
