@@ -1,5 +1,7 @@
 package com.tds.chengyuguess.level;
 
+import com.tds.chengyuguess.App;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public class LevelProvider {
 	 * unlocked at "20 / 50", and groups 4 to 6 locked. At 300 all six show "50 / 50".
 	 */
 	public List<LevelItem> getLevelItems(int passedLevel) {
-		if (passedLevel < 0 || passedLevel > 300) {
+		if (passedLevel < App.MIN_LEVEL || passedLevel > App.MAX_LEVEL) {
 			return null;
 		}
 
