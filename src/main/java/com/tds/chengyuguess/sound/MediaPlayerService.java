@@ -37,7 +37,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnErrorLi
 			if (id > 0) {
 				// With no player yet, the sound starts whatever the operation. lastPlayId is not
 				// set, so a later PLAY of this id builds a new player.
-				if (mp == null && id != 0) {
+				if (mp == null) {
 					mp = MediaPlayer.create(MediaPlayerService.this, id);
 					mp.start();
 				} else {
